@@ -1,0 +1,9 @@
+package app.billing;
+
+/**
+ * Callbacks for a lost billing service connection and for purchase updates.
+ */
+public interface PurchaseListener {
+    void onServiceDisconnected();
+    void onPurchasesUpdated(com.android.billingclient.api.d_2 result);
+}

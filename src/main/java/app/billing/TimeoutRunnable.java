@@ -1,0 +1,31 @@
+package app.billing;
+
+import com.google.android.gms.internal.play_billing.a0_2;
+
+import java.util.concurrent.Future;
+
+public final class TimeoutRunnable implements Runnable {
+    public final Future future;
+    public final Runnable timeoutCallback;
+
+    public TimeoutRunnable(Future future, Runnable runnable) {
+        this.future = future;
+        this.timeoutCallback = runnable;
+    }
+
+    @Override
+    public final void run() {
+        Future future = this.future;
+        Runnable runnable = this.timeoutCallback;
+        // A finished or cancelled future is left alone and the callback does not run.
+        if (future.isDone() || future.isCancelled()) {
+            return;
+        }
+        // Cancels with interruption. The callback runs only on this path and may be null.
+        future.cancel(true);
+        a0_2.i("BillingClient", "Async task is taking too long, cancel it!");
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+}

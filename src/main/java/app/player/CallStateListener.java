@@ -1,0 +1,40 @@
+package app.player;
+
+import android.content.Context;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.widget.Toast;
+
+import com.cp2.start.and.play.music.player.BluetoothReceiver;
+
+public class CallStateListener extends PhoneStateListener {
+
+    Context context;
+    String playerLabel;
+    private String playerPackage;
+
+    /**
+     * pk is kept as the player package and lb as the label.
+     */
+    public CallStateListener(Context context, String pk, String lb)
+    {
+        this.context=context;
+        this.playerPackage=pk;
+        this.playerLabel=lb;
+    }
+
+    @Override
+    public void onCallStateChanged(int state, String incomingNumber) {
+        super.onCallStateChanged(state, incomingNumber);
+        // Android reports the current state right after listen() registers, so this can fire at
+        // once when no call is active.
+        if(state==TelephonyManager.CALL_STATE_IDLE) {
+            Toast.makeText(context, "Phone state Idle", Toast.LENGTH_LONG).show();
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
+            BluetoothReceiver.deviceAddress=playerLabel;
+            BluetoothReceiver.startPlayback(context, playerPackage);
+        }
+    }
+
+
+}

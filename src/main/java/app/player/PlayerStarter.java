@@ -1,0 +1,37 @@
+package app.player;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.cp2.start.and.play.music.player.BluetoothReceiver;
+
+import java.util.HashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class PlayerStarter {
+    Context context=null;
+
+    public PlayerStarter() {
+
+    }
+
+    /**
+     * Each call makes a new single-thread executor that runs stopPlayback. Only map[0] is read,
+     * and it needs the "context" and "playerPackage" keys.
+     */
+    public void startPlayer(final HashMap... map) {
+        Executor executor = Executors.newSingleThreadExecutor();
+        Handler handler = new Handler(Looper.getMainLooper());
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                context=(Context) map[0].get("context");
+                String playerPackage = (String) map[0].get("playerPackage");
+                BluetoothReceiver.stopPlayback(context,playerPackage);
+            }
+        });
+
+    }
+}
