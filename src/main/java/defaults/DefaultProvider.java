@@ -1,0 +1,6 @@
+package defaults;
+
+import providers.Provider;
+
+public class DefaultProvider implements Provider {
+}
