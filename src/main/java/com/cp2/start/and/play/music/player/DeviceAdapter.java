@@ -95,12 +95,12 @@ public class DeviceAdapter extends RecyclerView.Adapter {
             button=(ImageButton)v.findViewById(R.id.imageButton);
             volumeSlider=(SeekBar) v.findViewById(R.id.volumeslider);
             volumeText=(TextView) v.findViewById(R.id.volumeText);
-            // Opens the player list for this device, passing its address and the value of l() as
+            // Opens the player list for this device, passing its address and its adapter position as
             // targetID.
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = l();
+                    int position = getAdapterPosition();
                     Log.i(TAG, "Button press " + position);
                     Intent intent = new Intent(context, PlayerListActivity.class);
                     intent.putExtra("deviceAddress", device.getAddress());
@@ -167,7 +167,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
 
 
             // listener is static, so every adapter and holder shares whichever one was set last.
-            listener.onCardClick(this.k(),v);
+            listener.onCardClick(this.getAdapterPosition(),v);
         }
 
     }
@@ -183,7 +183,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
     {
         DeviceEntry deviceEntry=(DeviceEntry)devices.get(position);
         deviceEntry.setAlias(newName);
-        super.k(position);
+        super.notifyItemChanged(position);
     }
 
     // End of viewholder class
