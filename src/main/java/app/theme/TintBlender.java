@@ -3,6 +3,8 @@ package app.theme;
 import android.content.Context;
 import android.graphics.Color;
 
+import androidx.core.graphics.ColorUtils;
+
 import attrids.ThemeAttrs;
 import attrutils.AttrResolver;
 import colorutils.ColorMixer;
@@ -31,7 +33,7 @@ public class TintBlender {
     }
 
     private boolean hasTargetAlpha(int color) {
-        return androidx.core.graphics.a_2.k(color, 255) == targetAlpha;
+        return ColorUtils.setAlphaComponent(color, 255) == targetAlpha;
     }
 
     public float computeBlendRatio(float boundedScrollY) {
@@ -48,15 +50,15 @@ public class TintBlender {
     public int blend(int color, float boundedScrollY) {
         float blendRatio = computeBlendRatio(boundedScrollY);
         int originalAlpha = Color.alpha(color);
-        int rgbColor = androidx.core.graphics.a_2.k(color, 255);
+        int rgbColor = ColorUtils.setAlphaComponent(color, 255);
         int blended = ColorMixer.mixColors(rgbColor, baseColor, blendRatio);
         // The overlay is skipped while the ratio is 0 and whenever tintColor is 0.
         if (blendRatio > 0 && tintColor != 0) {
-            int tintWithAlpha = androidx.core.graphics.a_2.k(tintColor, blendAlpha);
+            int tintWithAlpha = ColorUtils.setAlphaComponent(tintColor, blendAlpha);
             blended = ColorMixer.overlayColor(blended, tintWithAlpha);
         }
         // originalAlpha, read before any mixing, is passed back in here.
-        return androidx.core.graphics.a_2.k(blended, originalAlpha);
+        return ColorUtils.setAlphaComponent(blended, originalAlpha);
     }
 
     public int tintIfEnabled(int color, float boundedScrollY) {

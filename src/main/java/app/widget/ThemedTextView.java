@@ -7,10 +7,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import attrutils.AttrResolver;
+
 import app.styles.TextViewStyleables;
 import app.styles.ThemeAttrs;
 import app.theme.TintContextHelper;
-import app.util.ThemeUtils;
 import app.util.TypedArrayUtils;
 
 /**
@@ -46,7 +47,7 @@ public class ThemedTextView extends AppCompatTextView {
     }
 
     private static boolean shouldApplyTheme(Context context) {
-        return ThemeUtils.getBoolean(context, ThemeAttrs.APPLY_THEME, true);
+        return AttrResolver.resolveBoolean(context, ThemeAttrs.APPLY_THEME, true);
     }
 
     private void applyLineHeight(Resources.Theme theme, int resid) {

@@ -1,0 +1,18 @@
+package attrutils;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public abstract class AttrResolver {
+
+    /**
+     * The theme's boolean for attr, or defaultValue when the theme sets none or sets another type.
+     */
+    public static boolean resolveBoolean(Context context, int attr, boolean defaultValue) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(attr, value, true) && value.type == TypedValue.TYPE_INT_BOOLEAN) {
+            return value.data != 0;
+        }
+        return defaultValue;
+    }
+}
