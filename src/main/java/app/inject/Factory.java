@@ -1,0 +1,6 @@
+package app.inject;
+
+import app.provider.Provider;
+
+public interface Factory<T> extends Provider<T> {
+}

@@ -1,0 +1,8 @@
+package app.store;
+
+import app.transport.TransportContext;
+import app.transport.TransportEvent;
+
+public interface EventStore {
+	void persist(TransportContext transportContext, TransportEvent transportEvent);
+}
