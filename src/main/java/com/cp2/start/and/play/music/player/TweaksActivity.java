@@ -17,8 +17,8 @@ import app.player.AppPreferences;
 
 /**
  * Settings screen. Each checkbox writes its preference as soon as it changes. The connection mode
- * and pause time are written only in onPause, through saveSettings, which also returns them to the
- * caller as result extras.
+ * and pause time are written in onPause and finish, through saveSettings, which also returns them
+ * to the caller as result extras.
  */
 public class TweaksActivity extends AppCompatActivity {
     Intent resultIntent = new Intent();
@@ -316,6 +316,13 @@ public class TweaksActivity extends AppCompatActivity {
         initTurnOffBluetooth();
         initOpenGuiAfterTimeout();
         initDoNothingIfAudioPlaying();
+    }
+
+    @Override
+    public void finish() {
+        // finish() hands the result back, before onPause runs, so it must be set here too.
+        saveSettings();
+        super.finish();
     }
 
     @Override

@@ -168,6 +168,9 @@ public class MainCardActivityTest {
         assertEquals(0L, prefs().getTimeToPause());
         assertFalse(prefs().isUseMediaVolume());
 
+        // Back finishes the screen before it pauses again: the result is set by then.
+        tweaks.setResult(Activity.RESULT_CANCELED, null);
+        tweaks.finish();
         Intent result = shadowOf(tweaks).getResultIntent();
         assertTrue(result.getBooleanExtra("refreshScreen", false));
         DeviceAdapter before = activity.adapter;
