@@ -20,7 +20,7 @@ for aar in "$t"/aar/*.aar; do
   rm -rf "$t/classes/META-INF"
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt v1 wants <item type="id"> where newer tools write <id>.
-    for v in "$d"/res/values/values.xml; do [ -f "$v" ] && sed -i 's/<id name=/<item type="id" name=/g' "$v"; done
+    [ ! -f "$d/res/values/values.xml" ] || sed -i 's/<id name=/<item type="id" name=/g' "$d/res/values/values.xml"
     res+=(-S "$d/res")
   fi
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
