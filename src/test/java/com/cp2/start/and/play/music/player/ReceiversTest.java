@@ -136,16 +136,12 @@ public class ReceiversTest {
         send(A2DP_CHANGED, car, 2);
         assertEquals(1, notifications().size());
 
-        notificationsCleared();
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         basicMode(true);
         send(A2DP_CHANGED, car, 2);
         assertEquals(0, notifications().size());
         send(ACL_CONNECTED, car, 0);
         assertEquals(1, notifications().size());
-    }
-
-    private void notificationsCleared() {
-        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
     @Test
