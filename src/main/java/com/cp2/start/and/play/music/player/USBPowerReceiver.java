@@ -14,9 +14,10 @@ public class USBPowerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The adapter is enabled only when this setting is on. BluetoothAdapter.getDefaultAdapter
-        // returns null on hardware without Bluetooth.
+        // returns null on hardware without Bluetooth, which is then left alone.
         boolean powercharged = AppPreferences.getInstance(context).isTurnOnBluetoothOnUSBConnect();
-        if (powercharged)
-            BluetoothAdapter.getDefaultAdapter().enable();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (powercharged && adapter != null)
+            adapter.enable();
     }
 }

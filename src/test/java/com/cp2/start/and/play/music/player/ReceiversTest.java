@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -196,5 +197,8 @@ public class ReceiversTest {
         prefs().setTurnOnBluetoothOnUSBConnect(true);
         send(Intent.ACTION_POWER_CONNECTED, null, 0);
         assertTrue(adapter.isEnabled());
+        // A phone without Bluetooth has no default adapter: the receiver must not crash.
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        send(Intent.ACTION_POWER_CONNECTED, null, 0);
     }
 }
