@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.cp2.start.and.play.music.player.BluetoothReceiver;
 
 import java.util.HashMap;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PlayerStarter {
@@ -22,7 +22,7 @@ public class PlayerStarter {
      * and it needs the "context" and "playerPackage" keys.
      */
     public void startPlayer(final HashMap... map) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(new Runnable() {
             @Override
@@ -32,6 +32,8 @@ public class PlayerStarter {
                 BluetoothReceiver.stopPlayback(context,playerPackage);
             }
         });
+        // The thread ends once the task has run.
+        executor.shutdown();
 
     }
 }

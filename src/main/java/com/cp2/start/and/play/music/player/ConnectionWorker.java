@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.util.HashMap;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.player.AppPreferences;
@@ -30,7 +30,7 @@ public class ConnectionWorker {
 	public void connectAndPlay(HashMap ... params)
 	{
 		// A new single-thread executor per call keeps the sleeps off the main thread.
-		Executor executor= Executors.newSingleThreadExecutor();
+		ExecutorService executor= Executors.newSingleThreadExecutor();
 		Handler handler=new Handler(Looper.getMainLooper());
 		executor.execute(new Runnable() {
 			@Override
@@ -68,5 +68,7 @@ public class ConnectionWorker {
 				}
 			}
 		});
+		// The thread ends once the task has run.
+		executor.shutdown();
 	}
 }
