@@ -1,11 +1,12 @@
 package app.billing;
 
-import com.google.android.gms.internal.play_billing.g3;
-import com.google.android.gms.internal.play_billing.h3;
-import com.google.android.gms.internal.play_billing.k3;
-import com.google.android.gms.internal.play_billing.l3;
-import com.google.android.gms.internal.play_billing.n3;
-import com.google.android.gms.internal.play_billing.p3;
+import com.android.billingclient.api.BillingResult;
+import com.google.android.gms.internal.play_billing.zzjx;
+import com.google.android.gms.internal.play_billing.zzjz;
+import com.google.android.gms.internal.play_billing.zzkb;
+import com.google.android.gms.internal.play_billing.zzkd;
+import com.google.android.gms.internal.play_billing.zzke;
+import com.google.android.gms.internal.play_billing.zzki;
 
 public abstract class ProtoFactory {
 
@@ -13,23 +14,23 @@ public abstract class ProtoFactory {
      * responseCode and indexOfData are passed through as given. Only billingResult's fields are
      * read.
      */
-    public static h3 buildResponse(int responseCode, int indexOfData, com.android.billingclient.api.d_2 billingResult) {
-        g3 responseBuilder = h3.x();
-        n3 resultBuilder = p3.w();
-        resultBuilder.k(billingResult.b());
-        resultBuilder.j(billingResult.a());
-        resultBuilder.l(responseCode);
-        responseBuilder.j(resultBuilder);
-        responseBuilder.k(indexOfData);
-        return (h3) responseBuilder.f();
+    public static zzjz buildResponse(int responseCode, int indexOfData, BillingResult billingResult) {
+        zzjx responseBuilder = zzjz.zzc();
+        zzke resultBuilder = zzki.zzc();
+        resultBuilder.zzm(billingResult.getDebugMessage());
+        resultBuilder.zzn(billingResult.getResponseCode());
+        resultBuilder.zzo(responseCode);
+        responseBuilder.zza(resultBuilder);
+        responseBuilder.zzn(indexOfData);
+        return (zzjz) responseBuilder.zzf();
     }
 
     /**
      * statusCode is passed through unchanged.
      */
-    public static l3 buildStatus(int statusCode) {
-        k3 statusBuilder = l3.w();
-        statusBuilder.j(statusCode);
-        return (l3) statusBuilder.f();
+    public static zzkd buildStatus(int statusCode) {
+        zzkb statusBuilder = zzkd.zzc();
+        statusBuilder.zzn(statusCode);
+        return (zzkd) statusBuilder.zzf();
     }
 }

@@ -5,5 +5,5 @@ package app.billing;
  */
 public interface PurchaseListener {
     void onServiceDisconnected();
-    void onPurchasesUpdated(com.android.billingclient.api.d_2 result);
+    void onPurchasesUpdated(com.android.billingclient.api.BillingResult result);
 }

@@ -1,6 +1,6 @@
 package app.billing;
 
-import com.google.android.gms.internal.play_billing.a0_2;
+import com.google.android.gms.internal.play_billing.zze;
 
 import java.util.concurrent.Future;
 
@@ -23,7 +23,7 @@ public final class TimeoutRunnable implements Runnable {
         }
         // Cancels with interruption. The callback runs only on this path and may be null.
         future.cancel(true);
-        a0_2.i("BillingClient", "Async task is taking too long, cancel it!");
+        zze.zzl("BillingClient", "Async task is taking too long, cancel it!");
         if (runnable != null) {
             runnable.run();
         }

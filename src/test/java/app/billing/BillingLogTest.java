@@ -2,10 +2,11 @@ package app.billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.android.billingclient.api.d_2;
-import com.google.android.gms.internal.play_billing.h3;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.zzcg;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +20,11 @@ public class BillingLogTest {
 
     @Test
     public void buildResponseCarriesResultCodeAndIndex() {
-        h3 response = ProtoFactory.buildResponse(7, 3, new d_2(4, "item unavailable"));
-        assertEquals(4, response.result.responseCode);
-        assertEquals("item unavailable", response.result.debugMessage);
-        assertEquals(7, response.result.loggedCode);
-        assertEquals(3, response.index);
-        assertEquals(12, ProtoFactory.buildStatus(12).statusCode);
+        // zzcg is the billing library's own builder of these log messages.
+        BillingResult result = BillingResult.newBuilder().setResponseCode(4).setDebugMessage("item unavailable").build();
+        assertEquals(zzcg.zzb(7, 3, result), ProtoFactory.buildResponse(7, 3, result));
+        assertNotEquals(zzcg.zzb(3, 7, result), ProtoFactory.buildResponse(7, 3, result));
+        assertEquals(zzcg.zzd(12), ProtoFactory.buildStatus(12));
     }
 
     @Test
