@@ -1,6 +1,7 @@
 package com.cp2.start.and.play.music.player;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 
@@ -10,22 +11,21 @@ import app.player.AppPreferences;
  * Acts only when A2DP mode is on. BluetoothReceiver handles the opposite case.
  */
 public class BluetoothA2DPReceiver extends BluetoothReceiver {
-    @Override // com.cp2.start.and.play.music.player.BluetoothReceiver, android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         AppPreferences.reset();
         if (!AppPreferences.getInstance(context).isPlayOnA2DP()) {
             return;
         }
-        BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+        BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         if (!AppPreferences.getInstance(context).isDeviceSelected(bluetoothDevice.getAddress())) {
             return;
         }
-        // 0 and 2 are the profile's disconnected and connected states. Intermediate states fall
-        // through and are ignored.
-        int intExtra = intent.getIntExtra("android.bluetooth.profile.extra.STATE", 0);
-        if (intExtra == 0) {
+        // Intermediate states fall through and are ignored.
+        int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
+        if (state == BluetoothProfile.STATE_DISCONNECTED) {
             handleDisconnect(context, intent);
-        } else if (intExtra != 2) {
+        } else if (state != BluetoothProfile.STATE_CONNECTED) {
         } else {
             handleConnect(context, intent);
         }

@@ -1,6 +1,5 @@
 package com.cp2.start.and.play.music.player;
 
-import android.app.ActivityManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -14,6 +13,7 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -51,13 +51,13 @@ public class BluetoothReceiver extends BroadcastReceiver {
         }
     }
 
-    private static void createNotificationChannel2(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            // The id must match the builder's "BTConnect" at 490. Importance 4 is high, which
-            // allows the full-screen launch notification.
-            NotificationChannel notificationChannel = new NotificationChannel("BTConnect", "BTConnect", 4);
+    private static void createNotificationChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // The id must match the builder's "BTConnect". High importance allows the full-screen
+            // launch notification.
+            NotificationChannel notificationChannel = new NotificationChannel("BTConnect", "BTConnect", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("BT connect and Play channel");
-            ((NotificationManager) context.getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
+            context.getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
         }
     }
 
@@ -68,14 +68,14 @@ public class BluetoothReceiver extends BroadcastReceiver {
         return context.getPackageName().equals("com.cp2.start.and.play.music.player") && launchIntentForPackage != null;
     }
 
-    private String getPlayerPackage(Context context, String str) {
-        return AppPreferences.getInstance(context).getPlayerPackage(str);
+    private String getPlayerPackage(Context context, String address) {
+        return AppPreferences.getInstance(context).getPlayerPackage(address);
     }
 
     private void forceClosePlayer(Context context, Intent intent) {
         if (AppPreferences.getInstance(context).isForcePauseKillOnBTDisconnect()) {
-            Toast.makeText(context, "Forcing close of Player", 0).show();
-            String playerPackage = getPlayerPackage(context, ((BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE")).getAddress());
+            Toast.makeText(context, "Forcing close of Player", Toast.LENGTH_SHORT).show();
+            String playerPackage = getPlayerPackage(context, ((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getAddress());
             HashMap hashMap = new HashMap();
             hashMap.put("context", context);
             hashMap.put("playerPackage", playerPackage);
@@ -87,47 +87,47 @@ public class BluetoothReceiver extends BroadcastReceiver {
         // The current Wi-Fi state is saved before it is possibly switched off.
         AppPreferences.getInstance(context).saveWifiState(context);
         if (AppPreferences.getInstance(context).isTurnOffWifi()) {
-            ((WifiManager) context.getSystemService("wifi")).setWifiEnabled(false);
+            ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         }
     }
 
     private static void applyWifiState(Context context) {
         AppPreferences instance = AppPreferences.getInstance(context);
         if (instance.isRestoreWiFiOnDisconnect()) {
-            WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
-            // Uses WifiManager state values: 0 and 1 (disabling, disabled) turn Wi-Fi off, 2 and 3
-            // (enabling, enabled) turn it on. Any other value leaves it unchanged.
-            if (instance.getRestoreWiFiState() == 1 || instance.getRestoreWiFiState() == 0) {
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            // Disabling or disabled turns Wi-Fi off, enabling or enabled turns it on. Any other
+            // value leaves it unchanged.
+            if (instance.getRestoreWiFiState() == WifiManager.WIFI_STATE_DISABLED || instance.getRestoreWiFiState() == WifiManager.WIFI_STATE_DISABLING) {
                 wifiManager.setWifiEnabled(false);
             }
-            if (instance.getRestoreWiFiState() == 3 || instance.getRestoreWiFiState() == 2) {
+            if (instance.getRestoreWiFiState() == WifiManager.WIFI_STATE_ENABLED || instance.getRestoreWiFiState() == WifiManager.WIFI_STATE_ENABLING) {
                 wifiManager.setWifiEnabled(true);
             }
         }
     }
 
-    private boolean deferForPhoneCall(Context context, String str, String str2) {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+    private boolean deferForPhoneCall(Context context, String playerPackage, String address) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         int callState = telephonyManager.getCallState();
-        // 1 is ringing and 2 is off-hook. The listener with 32, call-state events, gets the
-        // package and address to start later. true tells the caller to skip playback now.
-        if (callState == 2 || callState == 1) {
-            Toast.makeText(context, "on phone call. start player on hangup", 0).show();
-            telephonyManager.listen(new CallStateListener(context, str, str2), 32);
+        // The call-state listener gets the package and address to start later. true tells the
+        // caller to skip playback now.
+        if (callState == TelephonyManager.CALL_STATE_OFFHOOK || callState == TelephonyManager.CALL_STATE_RINGING) {
+            Toast.makeText(context, "on phone call. start player on hangup", Toast.LENGTH_SHORT).show();
+            telephonyManager.listen(new CallStateListener(context, playerPackage, address), PhoneStateListener.LISTEN_CALL_STATE);
             return true;
         }
         return false;
     }
 
-    protected static void launchPlayer(Context context, String str) {
-        Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str);
+    protected static void launchPlayer(Context context, String packageName) {
+        Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (launchIntentForPackage == null) {
             setStatusMessage("Oh No! We could not find the  Music Player. Ensure the player selected is installed");
             return;
         }
-        launchIntentForPackage.setPackage(str);
+        launchIntentForPackage.setPackage(packageName);
         // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a receiver context.
-        launchIntentForPackage.setFlags(268435456);
+        launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(launchIntentForPackage);
         } catch (ActivityNotFoundException unused) {
@@ -135,71 +135,71 @@ public class BluetoothReceiver extends BroadcastReceiver {
         }
     }
 
-    protected static void launchPlayerForVersion(Context context, String str, boolean z) {
+    protected static void launchPlayerForVersion(Context context, String packageName, boolean force) {
         Log.i("BluetoothReceiver", "Sending LaunchActivityOnVersion");
         // From API 29 the player is offered through a notification instead of a direct activity
         // start. Below that, when not forced and start-without-GUI is set, nothing is launched.
-        if (Build.VERSION.SDK_INT >= 29) {
-            launchPlayerNotification(context, str, z);
-        } else if (!z && AppPreferences.getInstance(context).isStartWithoutGUI()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            launchPlayerNotification(context, packageName, force);
+        } else if (!force && AppPreferences.getInstance(context).isStartWithoutGUI()) {
         } else {
-            launchPlayer(context, str);
+            launchPlayer(context, packageName);
         }
     }
 
-    protected static void launchPlayerNotification(Context context, String str, boolean z) {
+    protected static void launchPlayerNotification(Context context, String packageName, boolean force) {
         PendingIntent pendingIntent;
-        createNotificationChannel2(context);
-        Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str);
+        createNotificationChannel(context);
+        Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (launchIntentForPackage == null) {
             setStatusMessage("Oh No! We could not find the  Music Player. Ensure the player selected is installed");
             return;
         }
-        launchIntentForPackage.setPackage(str);
-        launchIntentForPackage.setFlags(268435456);
-        if (Build.VERSION.SDK_INT >= 23) {
+        launchIntentForPackage.setPackage(packageName);
+        launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // FLAG_IMMUTABLE from API 23, FLAG_UPDATE_CURRENT before it.
-            pendingIntent = PendingIntent.getActivity(context, 0, launchIntentForPackage, 67108864);
+            pendingIntent = PendingIntent.getActivity(context, 0, launchIntentForPackage, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(context, 0, launchIntentForPackage, 134217728);
+            pendingIntent = PendingIntent.getActivity(context, 0, launchIntentForPackage, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "BTConnect");
         builder.setContentIntent(pendingIntent);
-        if (z || !AppPreferences.getInstance(context).isStartWithoutGUI()) {
+        if (force || !AppPreferences.getInstance(context).isStartWithoutGUI()) {
             // A full-screen intent only when forced or the GUI is not suppressed. Otherwise it is
             // just a tappable notification.
             builder.setFullScreenIntent(pendingIntent, true);
         }
-        PlayerInfo resolvePlayer = PlayerInfo.resolvePlayer(context, str);
-        builder.setContentTitle("Press to Launch " + resolvePlayer.label);
+        PlayerInfo player = PlayerInfo.resolvePlayer(context, packageName);
+        builder.setContentTitle("Press to Launch " + player.label);
         builder.setAutoCancel(true);
         // Dismissed after 10 seconds. The fixed id 16 makes each launch replace the previous
         // notification.
         builder.setTimeoutAfter(10000L);
-        builder.setLargeIcon(resolvePlayer.iconToBitmap());
+        builder.setLargeIcon(player.iconToBitmap());
         builder.setSmallIcon(R.drawable.ic_launcher);
         NotificationManagerCompat.from(context).notify(16, builder.build());
     }
 
-    public static void startPlayback(Context context, String str) {
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+    public static void startPlayback(Context context, String packageName) {
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // The starting volume is saved before anything else, including the stop path.
         prepareForPlayback(context);
         // This sentinel package means stop playback instead of launching a player.
-        if ("stop.stop.stop".equals(str)) {
+        if ("stop.stop.stop".equals(packageName)) {
             sendGeneralStop(context);
             return;
         }
         disableWifiIfNeeded(context);
         setStatusMessage("");
-        launchPlayerForVersion(context, str, false);
+        launchPlayerForVersion(context, packageName, false);
         // With open-but-don't-play set, the player is launched but no play attempt follows.
         if (AppPreferences.getInstance(context).isOpenPlayerDoNotPlay()) {
             return;
         }
         HashMap hashMap = new HashMap();
         hashMap.put("context", context);
-        hashMap.put("packageName", str);
+        hashMap.put("packageName", packageName);
         hashMap.put("audioManager", audioManager);
         hashMap.put("deviceAddress", deviceAddress);
         new ConnectionWorker().connectAndPlay(hashMap);
@@ -207,11 +207,11 @@ public class BluetoothReceiver extends BroadcastReceiver {
 
     private void restoreVolume(Context context) {
         if (AppPreferences.getInstance(context).isRestoreMediaVolume()) {
-            AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             int startingMediaVolume = AppPreferences.getInstance(context).getStartingMediaVolume();
-            // 3 is the music stream and 6 is Bluetooth SCO. Flag 0 shows no volume UI.
-            audioManager.setStreamVolume(3, startingMediaVolume, 0);
-            audioManager.setStreamVolume(6, startingMediaVolume, 0);
+            // Flag 0 shows no volume UI.
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, startingMediaVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO, startingMediaVolume, 0);
             Log.i("launchSetVolume", "Set Volume to " + AppPreferences.getInstance(context).getMediaVolumeLevel());
         }
     }
@@ -220,12 +220,9 @@ public class BluetoothReceiver extends BroadcastReceiver {
      * Up to 3 attempts, each waiting at least 4 s, so it blocks about 12 s when nothing starts.
      * Either a successful key or any active music ends it early.
      */
-    public static boolean sendPlayCommand(Context context, String str, AudioManager audioManager) {
-        Intent intent = new Intent("com.android.music.musicservicecommand");
-        intent.putExtra("command", "play");
-        intent.setPackage(str);
+    public static boolean sendPlayCommand(Context context, String packageName, AudioManager audioManager) {
         for (int i = 0; i < 3; i++) {
-            if (sendMediaKeyAndCheck(context, str, mediaKeyCode, String.valueOf(i))) {
+            if (sendMediaKeyAndCheck(context, packageName, mediaKeyCode, String.valueOf(i))) {
                 return true;
             }
             if (audioManager.isMusicActive()) {
@@ -237,15 +234,15 @@ public class BluetoothReceiver extends BroadcastReceiver {
         return false;
     }
 
-    private static boolean sendMediaKeyAndCheck(Context context, String str, int i, String str2) {
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
-        Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
+    private static boolean sendMediaKeyAndCheck(Context context, String packageName, int keyCode, String attempt) {
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         // An empty package leaves the broadcast open to every media-button receiver.
-        if (!str.isEmpty()) {
-            intent.setPackage(str);
+        if (!packageName.isEmpty()) {
+            intent.setPackage(packageName);
         }
         // Only a key-down event is sent, with no matching key-up.
-        intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, i));
+        intent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         context.sendBroadcast(intent, null);
         restoreVolumeLevel(context);
         Log.i("BluetoothReceiver", "Pause 4 seconds hard coded");
@@ -253,10 +250,10 @@ public class BluetoothReceiver extends BroadcastReceiver {
         if (audioManager.isMusicActive()) {
             restoreVolumeLevel(context);
             setStatusMessage("Media Player is Playing");
-            Log.i("BluetoothReceiver", str2 + " attempt, music is playing");
+            Log.i("BluetoothReceiver", attempt + " attempt, music is playing");
             return true;
         }
-        Log.i("BluetoothReceiver", str2 + "music not playing yet");
+        Log.i("BluetoothReceiver", attempt + "music not playing yet");
         return false;
     }
 
@@ -267,13 +264,12 @@ public class BluetoothReceiver extends BroadcastReceiver {
     private static void sendPauseKeys(Context context) {
         ArrayList list = PlayerInfo.listPlayers(context);
         for (int i = 0; i < list.size(); i++) {
-            PlayerInfo playerInfo = (PlayerInfo) list.get(i);
-            Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
-            KeyEvent keyEvent = new KeyEvent(0, 127);
-            KeyEvent keyEvent2 = new KeyEvent(1, 127);
-            intent.putExtra("android.intent.extra.KEY_EVENT", keyEvent);
+            Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+            KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE);
+            KeyEvent keyEvent2 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PAUSE);
+            intent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
             context.sendBroadcast(intent);
-            intent.putExtra("android.intent.extra.KEY_EVENT", keyEvent2);
+            intent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent2);
             context.sendBroadcast(intent);
         }
         Log.i("BluetoothReceiver", "#sending pause");
@@ -283,8 +279,8 @@ public class BluetoothReceiver extends BroadcastReceiver {
      * Generic service commands go first, pause keys only while music is active, then 10 stop
      * rounds 250 ms apart, blocking about 2.5 s. It always returns true.
      */
-    public static boolean stopPlayback(Context context, String str) {
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+    public static boolean stopPlayback(Context context, String packageName) {
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         Intent intent = new Intent("com.android.music.musicservicecommand");
         intent.putExtra("command", "stop");
         context.sendBroadcast(intent);
@@ -293,11 +289,11 @@ public class BluetoothReceiver extends BroadcastReceiver {
         context.sendBroadcast(intent2);
         Log.i("BluetoothReceiver", "send first stop");
         // For these two player packages, their two named services are also stopped.
-        if (str.contains("tunein") || str.contains("radiotime.player")) {
+        if (packageName.contains("tunein") || packageName.contains("radiotime.player")) {
             Intent intent3 = new Intent();
-            intent3.setClassName(str, "tunein.services.Service");
+            intent3.setClassName(packageName, "tunein.services.Service");
             context.stopService(intent3);
-            intent3.setClassName(str, "tunein.player.pro.Service");
+            intent3.setClassName(packageName, "tunein.player.pro.Service");
             context.stopService(intent3);
         }
         if (audioManager.isMusicActive()) {
@@ -307,7 +303,6 @@ public class BluetoothReceiver extends BroadcastReceiver {
             sendStopKeys(context);
             SystemClock.sleep(250L);
         }
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         setStatusMessage(audioManager.isMusicActive() ? "Music is still playing" : "Music should be off");
         return true;
     }
@@ -316,10 +311,10 @@ public class BluetoothReceiver extends BroadcastReceiver {
         ArrayList list = PlayerInfo.listPlayers(context);
         for (int i = 0; i < list.size(); i++) {
             PlayerInfo playerInfo = (PlayerInfo) list.get(i);
-            Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
             intent.setPackage(playerInfo.packageName);
-            // 86 is media stop. This is key-down only, addressed to each listed player's package.
-            intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, 86));
+            // Media stop, key-down only, addressed to each listed player's package.
+            intent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_STOP));
             context.sendBroadcast(intent, null);
         }
         Log.i("BluetoothReceiver", "#sending stop");
@@ -339,16 +334,16 @@ public class BluetoothReceiver extends BroadcastReceiver {
         if (!instance.isUseMediaVolume()) {
             return;
         }
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Uses the static deviceAddress, which is empty before any connect.
         int volumeForDevice = instance.getVolumeForDevice(deviceAddress);
-        audioManager.setStreamVolume(3, volumeForDevice, 0);
-        audioManager.setStreamVolume(6, volumeForDevice, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeForDevice, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO, volumeForDevice, 0);
         Log.i("launchSetVolume", "SetVolume to " + volumeForDevice);
     }
 
-    public static void setStatusMessage(String str) {
-        statusMessage = str;
+    public static void setStatusMessage(String message) {
+        statusMessage = message;
     }
 
     public static void sendGeneralStop(Context context) {
@@ -372,7 +367,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
         if (!AppPreferences.getInstance(context).isOnOffToggleState()) {
             return;
         }
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Checks run cheapest first. Any failing check returns before the device extra is read.
         if (AppPreferences.getInstance(context).getDoNothingIfAudioPlaying() && audioManager.isMusicActive()) {
             return;
@@ -380,7 +375,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
         if (isDonateAppInstalled(context)) {
             return;
         }
-        BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+        BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         if (!AppPreferences.getInstance(context).isDeviceSelected(bluetoothDevice.getAddress())) {
             return;
         }
@@ -396,7 +391,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
         startPlayback(context, playerPackage);
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // reset() comes before getInstance so preferences are read fresh for each broadcast.
@@ -405,11 +400,11 @@ public class BluetoothReceiver extends BroadcastReceiver {
             // In A2DP mode these events are left to BluetoothA2DPReceiver.
             return;
         }
-        BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+        BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         if (!AppPreferences.getInstance(context).isDeviceSelected(bluetoothDevice.getAddress())) {
             return;
         }
-        if ("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action)) {
+        if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
             handleDisconnect(context, intent);
         } else {
             handleConnect(context, intent);
