@@ -398,8 +398,8 @@ public class AppPreferences {
      * Exact string match against the parsed list, so the address must match the stored form
      * exactly.
      */
-    public boolean isDeviceSelected(String currentActionId) {
-        return getSelectedDevices().contains(currentActionId);
+    public boolean isDeviceSelected(String deviceAddress) {
+        return getSelectedDevices().contains(deviceAddress);
     }
 
     public boolean isPlayOnA2DP() {

@@ -10,17 +10,17 @@ import com.cp2.start.and.play.music.player.BluetoothReceiver;
 public class CallStateListener extends PhoneStateListener {
 
     Context context;
-    String playerLabel;
+    String deviceAddress;
     private String playerPackage;
 
     /**
-     * pk is kept as the player package and lb as the label.
+     * The player package and the device address to start playback with at hang-up.
      */
-    public CallStateListener(Context context, String pk, String lb)
+    public CallStateListener(Context context, String playerPackage, String deviceAddress)
     {
         this.context=context;
-        this.playerPackage=pk;
-        this.playerLabel=lb;
+        this.playerPackage=playerPackage;
+        this.deviceAddress=deviceAddress;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class CallStateListener extends PhoneStateListener {
         if(state==TelephonyManager.CALL_STATE_IDLE) {
             Toast.makeText(context, "Phone state Idle", Toast.LENGTH_LONG).show();
             ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
-            BluetoothReceiver.deviceAddress=playerLabel;
+            BluetoothReceiver.deviceAddress=deviceAddress;
             BluetoothReceiver.startPlayback(context, playerPackage);
         }
     }

@@ -33,9 +33,9 @@ public class PlayerInfo {
     public PlayerInfo() {
     }
 
-    public PlayerInfo(String label, String packagName, Drawable icon) {
+    public PlayerInfo(String label, String packageName, Drawable icon) {
         this.label = label;
-        this.packageName = packagName;
+        this.packageName = packageName;
         this.icon = icon;
     }
 
