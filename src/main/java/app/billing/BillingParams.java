@@ -21,17 +21,16 @@ public final class BillingParams {
          * as is.
          */
         public final BillingParams build() {
-            String str = this.purchaseToken;
-            if (str != null) {
+            if (this.purchaseToken != null) {
                 BillingParams billingParams = new BillingParams();
-                billingParams.purchaseToken = str;
+                billingParams.purchaseToken = this.purchaseToken;
                 return billingParams;
             }
             throw new IllegalArgumentException("Purchase token must be set");
         }
 
-        public final Builder setPurchaseToken(String str) {
-            this.purchaseToken = str;
+        public final Builder setPurchaseToken(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
             return this;
         }
     }

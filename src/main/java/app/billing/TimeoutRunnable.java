@@ -8,15 +8,13 @@ public final class TimeoutRunnable implements Runnable {
     public final Future future;
     public final Runnable timeoutCallback;
 
-    public TimeoutRunnable(Future future, Runnable runnable) {
+    public TimeoutRunnable(Future future, Runnable timeoutCallback) {
         this.future = future;
-        this.timeoutCallback = runnable;
+        this.timeoutCallback = timeoutCallback;
     }
 
     @Override
     public final void run() {
-        Future future = this.future;
-        Runnable runnable = this.timeoutCallback;
         // A finished or cancelled future is left alone and the callback does not run.
         if (future.isDone() || future.isCancelled()) {
             return;
@@ -24,8 +22,8 @@ public final class TimeoutRunnable implements Runnable {
         // Cancels with interruption. The callback runs only on this path and may be null.
         future.cancel(true);
         zze.zzl("BillingClient", "Async task is taking too long, cancel it!");
-        if (runnable != null) {
-            runnable.run();
+        if (timeoutCallback != null) {
+            timeoutCallback.run();
         }
     }
 }

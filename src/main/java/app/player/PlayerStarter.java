@@ -1,8 +1,6 @@
 package app.player;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.cp2.start.and.play.music.player.BluetoothReceiver;
 
@@ -23,7 +21,6 @@ public class PlayerStarter {
      */
     public void startPlayer(final HashMap... map) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(new Runnable() {
             @Override
             public void run() {

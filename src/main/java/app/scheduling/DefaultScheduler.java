@@ -47,7 +47,7 @@ public class DefaultScheduler implements Scheduler {
 		try {
 			TransportBackend backend = this.backendRegistry.get(transportContext.getBackendName());
 			if (backend == null) {
-				String format = String.format("Transport backend '%s' is not registered", new Object[]{transportContext.getBackendName()});
+				String format = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
 				logger.warning(format);
 				// An unregistered backend name is reported through the callback, not thrown, and
 				// nothing is persisted.
@@ -67,10 +67,10 @@ public class DefaultScheduler implements Scheduler {
 		}
 	}
 
-	@Override // app.scheduling.Scheduler
+	@Override
 	public void schedule(final TransportContext transportContext, final TransportEvent transportEvent, final TransportCallback transportCallback) {
 		this.executor.execute(new Runnable() {
-			@Override // java.lang.Runnable
+			@Override
 			public final void run() {
 				DefaultScheduler.this.sendToBackend(transportContext, transportCallback, transportEvent);
 			}

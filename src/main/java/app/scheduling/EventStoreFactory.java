@@ -16,7 +16,7 @@ public final class EventStoreFactory implements Factory<SQLiteEventStore> {
 	public static SQLiteEventStore provideEventStore(SchedulerConfig schedulerConfig) {
 		// The module's result goes through checkNotNull, so a null store fails here with that
 		// message instead of being handed to callers.
-		return (SQLiteEventStore) Preconditions.checkNotNull(EventStoreModule.provideEventStoreConfig(schedulerConfig), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(EventStoreModule.provideEventStoreConfig(schedulerConfig), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static EventStoreFactory create(Provider<SchedulerConfig> source) {

@@ -2,8 +2,6 @@ package com.cp2.start.and.play.music.player;
 
 import android.content.Context;
 import android.media.AudioManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -31,7 +29,6 @@ public class ConnectionWorker {
 	{
 		// A new single-thread executor per call keeps the sleeps off the main thread.
 		ExecutorService executor= Executors.newSingleThreadExecutor();
-		Handler handler=new Handler(Looper.getMainLooper());
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -64,7 +61,7 @@ public class ConnectionWorker {
 
 					sleepAtLeast(timeToPause);
 					// try again after launching a new screen without asking
-					boolean secondLaunch = BluetoothReceiver.sendPlayCommand(context,packageName,audioManager);
+					BluetoothReceiver.sendPlayCommand(context,packageName,audioManager);
 				}
 			}
 		});

@@ -81,7 +81,6 @@ public class  DeviceEntry implements Comparable {
         this.name=devname;
         this.address=devaddress;
         // volume stays null here, so getVolume loads it from preferences.
-        this.volume=this.volume;
         this.context=mainActivity;
     }
 

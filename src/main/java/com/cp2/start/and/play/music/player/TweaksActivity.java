@@ -125,7 +125,7 @@ public class TweaksActivity extends AppCompatActivity {
         });
         // The listener is attached before setChecked, so restoring a stored true fires it and
         // writes the same value back.
-        cb.setChecked((boolean) AppPreferences.getInstance(getApplicationContext()).getDoNothingIfAudioPlaying());
+        cb.setChecked(AppPreferences.getInstance(getApplicationContext()).getDoNothingIfAudioPlaying());
 
     }
     private void initForcePauseOnDisconnect()
@@ -135,11 +135,10 @@ public class TweaksActivity extends AppCompatActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    int id =buttonView.getId();
                     AppPreferences.getInstance(getApplicationContext()).setForcePauseKillOnBTDisconnect(isChecked);
             }
         });
-        cb.setChecked((boolean) AppPreferences.getInstance(getApplicationContext()).isForcePauseKillOnBTDisconnect());
+        cb.setChecked(AppPreferences.getInstance(getApplicationContext()).isForcePauseKillOnBTDisconnect());
 
     }
     private void initOpenGuiAfterTimeout()
@@ -155,7 +154,7 @@ public class TweaksActivity extends AppCompatActivity {
 
             }
         });
-        cb.setChecked((boolean) AppPreferences.getInstance(getApplicationContext()).isOpenGUIAfterTimeout());
+        cb.setChecked(AppPreferences.getInstance(getApplicationContext()).isOpenGUIAfterTimeout());
 
     }
     private void initOpenPlayerOnly()
@@ -165,7 +164,6 @@ public class TweaksActivity extends AppCompatActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int id=buttonView.getId();
                 setOpenPlayerOnly(isChecked);
             }
         });
@@ -187,7 +185,6 @@ public class TweaksActivity extends AppCompatActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int id=buttonView.getId();
                 AppPreferences.getInstance(getApplicationContext()).setRestoreMediaVolume(isChecked);
             }
         });
@@ -200,7 +197,6 @@ public class TweaksActivity extends AppCompatActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int id=buttonView.getId();
                 AppPreferences.getInstance(getApplicationContext()).setRestoreWiFiOnDisconnect(isChecked);
             }
         });
@@ -213,7 +209,6 @@ public class TweaksActivity extends AppCompatActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int id=buttonView.getId();
                 // The old value must be read before setStartWithoutGui overwrites it. Only a
                 // change from off to on enables and sets open-GUI-after-timeout. The initial
                 // setChecked in initStartWithoutGui never matches, because the stored value equals
@@ -228,10 +223,10 @@ public class TweaksActivity extends AppCompatActivity {
             }
         });
         Boolean state=AppPreferences.getInstance(getApplicationContext()).isStartWithoutGUI();
-        cb.setChecked((boolean) state);
+        cb.setChecked(state);
         // Called again because setChecked(false) on an unchecked box fires no listener, so the
         // blocking options would otherwise not be applied when the stored value is false.
-        updateBlockingOptions((boolean)state);
+        updateBlockingOptions(state);
     }
     private void initTimeToPause()
     {
@@ -261,7 +256,6 @@ public class TweaksActivity extends AppCompatActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int id=buttonView.getId();
                 AppPreferences.getInstance(getApplicationContext()).setTurnOffWifi(isChecked);
             }
         });
@@ -287,7 +281,6 @@ public class TweaksActivity extends AppCompatActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int id=buttonView.getId();
                 refreshScreen=true;
                 AppPreferences.getInstance(getApplicationContext()).setUseMediaVolume(isChecked);
 
